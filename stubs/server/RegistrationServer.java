@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,7 +41,7 @@ public class RegistrationServer {
 		String answer = "not found";
 		if ("POST".equals(exchange.getRequestMethod())
 				&& "/gcm_server_php/register.php".equals(exchange.getRequestURI().getPath())) {
-			Map<String, String> form = new ConcurrentHashMap<>();
+			Map<String, String> form = new HashMap<>();
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			for (String pair : body.split("&")) {
 				String[] kv = pair.split("=", 2);

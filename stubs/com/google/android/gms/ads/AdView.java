@@ -4,8 +4,6 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -33,13 +31,10 @@ public class AdView extends TextView {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				setText("Ad");
-				if (listener != null) {
-					listener.onAdLoaded();
-				}
+		AdRequest.completeLater(() -> {
+			setText("Ad");
+			if (listener != null) {
+				listener.onAdLoaded();
 			}
 		});
 	}

@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 public class InterstitialAd {
@@ -25,13 +23,10 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				loaded = true;
-				if (listener != null) {
-					listener.onAdLoaded();
-				}
+		AdRequest.completeLater(() -> {
+			loaded = true;
+			if (listener != null) {
+				listener.onAdLoaded();
 			}
 		});
 	}
