@@ -233,6 +233,8 @@ public class Contact_Fragment extends Fragment implements View.OnClickListener {
 			headerContactFragment.setVisibility(View.GONE);
 			headerNewContactFragment.setVisibility(View.VISIBLE);
 
+			// A new contact is added, not an edit left open by another tab.
+			CommonMethods.updateConatact = false;
 			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.container, new NewContactFragment(), "New Contact Fragment");
 			ft.commit();

@@ -298,6 +298,8 @@ public class Dialpad_Fragment extends Fragment implements OnClickListener
 				headerNewContactFragment.setVisibility(View.VISIBLE);
 				String number = dialTXT.getText().toString();
 				
+				// A new contact is added, not an edit left open by another tab.
+				CommonMethods.updateConatact = false;
 				Fragment newContactFragment = new NewContactFragment();
 				Bundle args = new Bundle();
 				args.putString("number", number);

@@ -87,7 +87,10 @@ public class SoundSelectionActivity extends Activity implements
 			// off.
 			if(prefs.getBoolean("SOUND-ON",true))
 			{
-				Splash.mediaPlayer.start();
+				// Splash makes its click player only while sound is on, so a start with sound off
+				// leaves none to play.
+				if(Splash.mediaPlayer != null)
+					Splash.mediaPlayer.start();
 				SharedPreferences.Editor settings=prefs.edit();
 				settings.putBoolean("SOUND-ON", false);
 				settings.commit();

@@ -195,15 +195,23 @@ public class ContactsTest extends AppTest {
 		assertTrue(shown(splash, R.id.container) instanceof Recent_Fragment);
 	}
 
+	static void openEdit(Splash splash) {
+		click(splash.recentsBTN);
+		shadowOf(((Recent_Fragment) shown(splash, R.id.container)).recentContactLST).performItemClick(0);
+		ShadowLooper.idleMainLooper();
+		click(splash.findViewById(R.id.editLBL));
+	}
+
 	@Test
 	public void infoEditSavesTheChangedNumber() {
 		Splash splash = launch();
 		addContact(splash, "Anna", "Brown", "111");
 		addCall("111", "Anna Brown", 1000, CallLog.Calls.INCOMING_TYPE);
-		click(splash.recentsBTN);
-		shadowOf(((Recent_Fragment) shown(splash, R.id.container)).recentContactLST).performItemClick(0);
-		ShadowLooper.idleMainLooper();
-		click(splash.findViewById(R.id.editLBL));
+		// An edit left by the contacts tab does not turn the next new contact into an update.
+		openEdit(splash);
+		addContact(splash, "Zoe", "Adams", "222");
+		assertEquals("Contact is successfully added", ShadowToast.getTextOfLatestToast());
+		openEdit(splash);
 
 		NewContactFragment form = (NewContactFragment) shown(splash, R.id.container);
 		assertEquals("Anna Brown", form.firstNameTXT.getText().toString());
@@ -213,7 +221,7 @@ public class ContactsTest extends AppTest {
 		assertEquals("Contact is successfully updated", ShadowToast.getTextOfLatestToast());
 
 		Contact_Fragment contacts = (Contact_Fragment) shown(splash, R.id.container);
-		assertEquals(List.of("Anna Brown"), rows(contacts.contactLST, R.id.contactNameLBL));
-		assertEquals(List.of("999"), rows(contacts.contactLST, R.id.contactNumberLBL));
+		assertEquals(List.of("Anna Brown", "Zoe Adams"), rows(contacts.contactLST, R.id.contactNameLBL));
+		assertEquals(List.of("999", "222"), rows(contacts.contactLST, R.id.contactNumberLBL));
 	}
 }

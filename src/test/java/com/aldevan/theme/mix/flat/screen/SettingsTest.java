@@ -122,6 +122,11 @@ public class SettingsTest extends AppTest {
 		assertEquals(R.drawable.off_button, artwork(sounds.activeDeactiveSoundBTN.getBackground()));
 		click(sounds.activeDeactiveSoundBTN);
 		assertTrue(sounds.prefs.getBoolean("SOUND-ON", false));
+		// After a start with sound off Splash has no click player; the tap still turns sound off.
+		Splash.mediaPlayer = null;
+		click(sounds.activeDeactiveSoundBTN);
+		assertFalse(sounds.prefs.getBoolean("SOUND-ON", true));
+		click(sounds.activeDeactiveSoundBTN);
 
 		click(sounds.sound2Layout);
 		assertEquals(2, sounds.prefs.getInt("SOUND-NUMBER", 0));
