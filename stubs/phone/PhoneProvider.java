@@ -42,7 +42,8 @@ public class PhoneProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		// One raw contact a contact, so a contact's id is its raw contact's id.
+		// One raw contact a contact. As on the phone, where contacts are numbered apart from their
+		// raw contacts, the two ids differ: a contact's id is its raw contact's id plus 100.
 		db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER,"
 				+ " account_type TEXT, account_name TEXT)");
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
@@ -83,10 +84,10 @@ public class PhoneProvider extends ContentProvider {
 		switch (MATCHER.match(uri)) {
 		case RAW_CONTACTS:
 			long id = db.insert("raw_contacts", null, values);
-			db.execSQL("UPDATE raw_contacts SET contact_id = _id WHERE _id = ?", new Object[] { id });
+			db.execSQL("UPDATE raw_contacts SET contact_id = _id + 100 WHERE _id = ?", new Object[] { id });
 			return ContentUris.withAppendedId(uri, id);
 		case DATA:
-			values.put("contact_id", values.getAsLong("raw_contact_id"));
+			values.put("contact_id", values.getAsLong("raw_contact_id") + 100);
 			return ContentUris.withAppendedId(uri, db.insert("data", null, values));
 		case CALLS:
 			return ContentUris.withAppendedId(uri, db.insert("calls", null, values));

@@ -38,4 +38,9 @@ public class AdView extends TextView {
 			}
 		});
 	}
+
+	/** A load still under way no longer reaches the listener. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -102,9 +102,11 @@ public class BackgroundActivity extends Activity {
 			// absorbs this and the layout's own background stays.
 			Uri bbb = Uri.parse(prefs.getString(
 					"BACKGROUND-IMAGE-URI", null));
-			InputStream ims = getContentResolver().openInputStream(bbb);
-			Drawable yourDrawable = Drawable.createFromStream(ims,
-					bbb.toString());
+			Drawable yourDrawable;
+			try (InputStream ims = getContentResolver().openInputStream(bbb)) {
+				yourDrawable = Drawable.createFromStream(ims,
+						bbb.toString());
+			}
 
 			// setBackground exists only from API 16, so older devices use the deprecated setter.
 			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
@@ -161,6 +163,8 @@ public class BackgroundActivity extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A screen recreated while the picker was open gets this result before onResume.
+		prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		switch (requestCode) {
 		case CAMERA_REQUEST:
 			if (resultCode == RESULT_OK) {
@@ -171,8 +175,7 @@ public class BackgroundActivity extends Activity {
 						getApplicationContext(), photo);
 
 				try {
-					// prefs was set in onResume before the picker opened. onResume runs again
-					// after this result and applies the new background.
+					// onResume runs after this result and applies the new background.
 					Editor editor = prefs.edit();
 					editor.putString("BACKGROUND-IMAGE-URI",
 							outputUrl.toString());

@@ -163,9 +163,12 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 
 		prefs = getActivity().getSharedPreferences("MyPrefs",
 				Context.MODE_PRIVATE);
+		boolean speakerOn = ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE))
+				.isSpeakerphoneOn();
 
 		// Runs on every resume so a theme change made elsewhere takes effect. The speaker button
-		// always gets its off image here, whatever the speakerphone state.
+		// shows whether speakerphone is on, which stays so while the user is in the keypad or
+		// contacts.
 		switch (prefs.getInt("THEME-NO", 1)) {
 		case 1:
 			outgoingKeypadBTN
@@ -174,7 +177,8 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 					.setBackgroundResource(R.drawable.theme1_contact_button);
 			outgoingMuteBTN.setBackgroundResource(R.drawable.theme1_mute_button);
 			outgoingSpeakerBTN
-					.setBackgroundResource(R.drawable.theme1_speaker_button_off);
+					.setBackgroundResource(speakerOn ? R.drawable.theme1_speaker_button
+							: R.drawable.theme1_speaker_button_off);
 			outgoingEndCallBTN
 					.setBackgroundResource(R.drawable.theme1_decline_button);
 			break;
@@ -185,7 +189,8 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 					.setBackgroundResource(R.drawable.theme2_contact_button);
 			outgoingMuteBTN.setBackgroundResource(R.drawable.theme2_mute_button);
 			outgoingSpeakerBTN
-					.setBackgroundResource(R.drawable.theme2_speaker_button_off);
+					.setBackgroundResource(speakerOn ? R.drawable.theme2_speaker_button
+							: R.drawable.theme2_speaker_button_off);
 			outgoingEndCallBTN
 					.setBackgroundResource(R.drawable.theme2_decline_button);
 			break;
@@ -196,7 +201,8 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 					.setBackgroundResource(R.drawable.theme3_contact_button);
 			outgoingMuteBTN.setBackgroundResource(R.drawable.theme3_mute_button);
 			outgoingSpeakerBTN
-					.setBackgroundResource(R.drawable.theme3_speaker_button_off);
+					.setBackgroundResource(speakerOn ? R.drawable.theme3_speaker_button
+							: R.drawable.theme3_speaker_button_off);
 			outgoingEndCallBTN
 					.setBackgroundResource(R.drawable.theme3_decline_button);
 			break;
@@ -207,7 +213,8 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 					.setBackgroundResource(R.drawable.theme4_contact_button);
 			outgoingMuteBTN.setBackgroundResource(R.drawable.theme4_mute_button);
 			outgoingSpeakerBTN
-					.setBackgroundResource(R.drawable.theme4_speaker_button_off);
+					.setBackgroundResource(speakerOn ? R.drawable.theme4_speaker_button
+							: R.drawable.theme4_speaker_button_off);
 			outgoingEndCallBTN
 					.setBackgroundResource(R.drawable.theme4_decline_button);
 			break;
@@ -218,7 +225,8 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 					.setBackgroundResource(R.drawable.theme5_contact_button);
 			outgoingMuteBTN.setBackgroundResource(R.drawable.theme5_mute_button);
 			outgoingSpeakerBTN
-					.setBackgroundResource(R.drawable.theme5_speaker_button_off);
+					.setBackgroundResource(speakerOn ? R.drawable.theme5_speaker_button
+							: R.drawable.theme5_speaker_button_off);
 			outgoingEndCallBTN
 					.setBackgroundResource(R.drawable.theme5_decline_button);
 			break;
@@ -229,7 +237,8 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 					.setBackgroundResource(R.drawable.theme6_contact_button);
 			outgoingMuteBTN.setBackgroundResource(R.drawable.theme6_mute_button);
 			outgoingSpeakerBTN
-					.setBackgroundResource(R.drawable.theme6_speaker_button_off);
+					.setBackgroundResource(speakerOn ? R.drawable.theme6_speaker_button
+							: R.drawable.theme6_speaker_button_off);
 			outgoingEndCallBTN
 					.setBackgroundResource(R.drawable.theme6_decline_button);
 			break;
@@ -347,6 +356,15 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The banner's loading ends with the screen.
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
 	}
 
 	private boolean isNetworkAvailable() {

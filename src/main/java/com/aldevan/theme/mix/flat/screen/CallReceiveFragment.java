@@ -165,50 +165,58 @@ public class CallReceiveFragment extends Fragment implements View.OnClickListene
 		// The theme is re-read on every resume, so a theme changed while the screen was paused is
 		// applied to the buttons.
 		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		boolean speakerOn = ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE))
+				.isSpeakerphoneOn();
 
 		switch (prefs.getInt("THEME-NO", 1)) {
 		case 1:
 			acceptKeypadBTN.setBackgroundResource(R.drawable.theme1_keypad_button);
 			acceptContactBTN.setBackgroundResource(R.drawable.theme1_contact_button);
 			acceptMuteBTN.setBackgroundResource(R.drawable.theme1_mute_button);
-			// The speaker button always gets its "off" artwork here; onClick swaps it to the "on"
-			// artwork when speakerphone is turned on.
-			acceptSpeakerBTN.setBackgroundResource(R.drawable.theme1_speaker_button_off);
+			// The speaker button shows whether speakerphone is on, which stays so while the user is
+			// in the keypad or contacts; onClick swaps the artwork on each tap.
+			acceptSpeakerBTN.setBackgroundResource(speakerOn ? R.drawable.theme1_speaker_button
+					: R.drawable.theme1_speaker_button_off);
 			acceptEndCallBTN.setBackgroundResource(R.drawable.theme1_decline_button);
 			break;
 		case 2:
 			acceptKeypadBTN.setBackgroundResource(R.drawable.theme2_keypad_button);
 			acceptContactBTN.setBackgroundResource(R.drawable.theme2_contact_button);
 			acceptMuteBTN.setBackgroundResource(R.drawable.theme2_mute_button);
-			acceptSpeakerBTN.setBackgroundResource(R.drawable.theme2_speaker_button_off);
+			acceptSpeakerBTN.setBackgroundResource(speakerOn ? R.drawable.theme2_speaker_button
+					: R.drawable.theme2_speaker_button_off);
 			acceptEndCallBTN.setBackgroundResource(R.drawable.theme2_decline_button);
 			break;
 		case 3:
 			acceptKeypadBTN.setBackgroundResource(R.drawable.theme3_keypad_button);
 			acceptContactBTN.setBackgroundResource(R.drawable.theme3_contact_button);
 			acceptMuteBTN.setBackgroundResource(R.drawable.theme3_mute_button);
-			acceptSpeakerBTN.setBackgroundResource(R.drawable.theme3_speaker_button_off);
+			acceptSpeakerBTN.setBackgroundResource(speakerOn ? R.drawable.theme3_speaker_button
+					: R.drawable.theme3_speaker_button_off);
 			acceptEndCallBTN.setBackgroundResource(R.drawable.theme3_decline_button);
 			break;
 		case 4:
 			acceptKeypadBTN.setBackgroundResource(R.drawable.theme4_keypad_button);
 			acceptContactBTN.setBackgroundResource(R.drawable.theme4_contact_button);
 			acceptMuteBTN.setBackgroundResource(R.drawable.theme4_mute_button);
-			acceptSpeakerBTN.setBackgroundResource(R.drawable.theme4_speaker_button_off);
+			acceptSpeakerBTN.setBackgroundResource(speakerOn ? R.drawable.theme4_speaker_button
+					: R.drawable.theme4_speaker_button_off);
 			acceptEndCallBTN.setBackgroundResource(R.drawable.theme4_decline_button);
 			break;
 		case 5:
 			acceptKeypadBTN.setBackgroundResource(R.drawable.theme5_keypad_button);
 			acceptContactBTN.setBackgroundResource(R.drawable.theme5_contact_button);
 			acceptMuteBTN.setBackgroundResource(R.drawable.theme5_mute_button);
-			acceptSpeakerBTN.setBackgroundResource(R.drawable.theme5_speaker_button_off);
+			acceptSpeakerBTN.setBackgroundResource(speakerOn ? R.drawable.theme5_speaker_button
+					: R.drawable.theme5_speaker_button_off);
 			acceptEndCallBTN.setBackgroundResource(R.drawable.theme5_decline_button);
 			break;
 		case 6:
 			acceptKeypadBTN.setBackgroundResource(R.drawable.theme6_keypad_button);
 			acceptContactBTN.setBackgroundResource(R.drawable.theme6_contact_button);
 			acceptMuteBTN.setBackgroundResource(R.drawable.theme6_mute_button);
-			acceptSpeakerBTN.setBackgroundResource(R.drawable.theme6_speaker_button_off);
+			acceptSpeakerBTN.setBackgroundResource(speakerOn ? R.drawable.theme6_speaker_button
+					: R.drawable.theme6_speaker_button_off);
 			acceptEndCallBTN.setBackgroundResource(R.drawable.theme6_decline_button);
 			break;
 		}
@@ -304,6 +312,15 @@ public class CallReceiveFragment extends Fragment implements View.OnClickListene
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		// The banner's loading ends with the screen.
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroyView();
+	}
+
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = 
 		        (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -32,6 +32,7 @@ public class IncomingCallActivity extends FragmentActivity implements OnClickLis
 	FrameLayout incomingCallcontainer ;
 	int incomingCallIdleStateCounter = 0; 
 	SharedPreferences prefs;
+	PhoneStateListener phoneStateListener;
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -60,7 +61,7 @@ public class IncomingCallActivity extends FragmentActivity implements OnClickLis
 		ft.replace(R.id.incomingCallcontainer, incomingCallFragment , "Incoming Call Fragment");
 		ft.commit();
 		
-		 PhoneStateListener phoneStateListener = new PhoneStateListener() 
+		 phoneStateListener = new PhoneStateListener() 
 		 {
 		        @Override
 		        public void onCallStateChanged(int state, String incomingNumber) 
@@ -114,8 +115,10 @@ public class IncomingCallActivity extends FragmentActivity implements OnClickLis
 			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			{
 				Uri uri = Uri.parse(prefs.getString("BACKGROUND-IMAGE-URI",  null));
-				InputStream inputStream = getContentResolver().openInputStream(uri);
-				Drawable yourDrawable = Drawable.createFromStream(inputStream, uri.toString());
+				Drawable yourDrawable;
+				try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+					yourDrawable = Drawable.createFromStream(inputStream, uri.toString());
+				}
 				
 				incomingCallcontainer.setBackgroundDrawable(yourDrawable);
 			}
@@ -123,8 +126,10 @@ public class IncomingCallActivity extends FragmentActivity implements OnClickLis
 			else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				Uri uri = Uri.parse(prefs.getString("BACKGROUND-IMAGE-URI",  null));
-				InputStream inputStream = getContentResolver().openInputStream(uri);
-				Drawable yourDrawable = Drawable.createFromStream(inputStream, uri.toString());
+				Drawable yourDrawable;
+				try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+					yourDrawable = Drawable.createFromStream(inputStream, uri.toString());
+				}
 				
 				incomingCallcontainer.setBackground(yourDrawable);
 			}
@@ -142,6 +147,18 @@ public class IncomingCallActivity extends FragmentActivity implements OnClickLis
 	{
 		CommonMethods.incomingName = null;
 		super.onStop();
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		// The call-state listener goes with the screen it closes.
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if(mgr != null) 
+		{
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 	
 	/**

@@ -487,7 +487,7 @@ public class NewContactFragment extends Fragment implements OnClickListener {
 
 		// Updates only the existing StructuredName rows matched by this id and mimetype. If none
 		// match, the update changes nothing and the batch still succeeds.
-		builder.withSelection(ContactsContract.Data.CONTACT_ID + "=?"
+		builder.withSelection(ContactsContract.Data.RAW_CONTACT_ID + "=?"
 				+ " AND " + ContactsContract.Data.MIMETYPE + "=?",
 				new String[] {
 						String.valueOf(RawContactId),
@@ -505,7 +505,7 @@ public class NewContactFragment extends Fragment implements OnClickListener {
 		builder = ContentProviderOperation.newUpdate(mUri);
 
 		// Restricted to TYPE_MOBILE rows, so the contact's other number types are left untouched.
-		builder.withSelection(ContactsContract.Data.CONTACT_ID + "=?"
+		builder.withSelection(ContactsContract.Data.RAW_CONTACT_ID + "=?"
 				+ " AND " + ContactsContract.Data.MIMETYPE + "=?" + " AND "
 				+ ContactsContract.CommonDataKinds.Phone.TYPE + "=?",
 				new String[] { String.valueOf(RawContactId),
@@ -528,7 +528,7 @@ public class NewContactFragment extends Fragment implements OnClickListener {
 
 				builder = ContentProviderOperation.newUpdate(mUri);
 				builder.withSelection(
-						ContactsContract.Data.CONTACT_ID + "=?" + " AND "
+						ContactsContract.Data.RAW_CONTACT_ID + "=?" + " AND "
 								+ ContactsContract.Data.MIMETYPE + "=?",
 						new String[] {
 								String.valueOf(RawContactId),
@@ -582,6 +582,7 @@ public class NewContactFragment extends Fragment implements OnClickListener {
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 			Log.e("cntid", phoneContactID + "");
 		}
+		c.close();
 
 	}
 
@@ -606,6 +607,7 @@ public class NewContactFragment extends Fragment implements OnClickListener {
 					.getColumnIndex(ContactsContract.RawContacts._ID));
 			Log.e("rawid", RawContactId + "");
 		}
+		c.close();
 
 	}
 
@@ -725,6 +727,12 @@ public class NewContactFragment extends Fragment implements OnClickListener {
 				// If the stream could not be opened, imageStream is still null when it is decoded
 				// here.
 				newContactImageBitmap = BitmapFactory.decodeStream(imageStream);
+				if (imageStream != null) {
+					try {
+						imageStream.close();
+					} catch (IOException e) {
+					}
+				}
 				imageCropperDialog();
 			}
 			break;

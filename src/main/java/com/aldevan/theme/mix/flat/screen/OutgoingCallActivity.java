@@ -27,6 +27,7 @@ public class OutgoingCallActivity extends FragmentActivity implements
 	FrameLayout outgoingCallcontainer;
 	SharedPreferences prefs;
 	int outgoingCallIdleStateCounter = 0;
+	PhoneStateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class OutgoingCallActivity extends FragmentActivity implements
 
 		/******************* CALL LISTENER TO FINISH ACTIVITY ********************/
 
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		phoneStateListener = new PhoneStateListener() {
 
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
@@ -109,9 +110,11 @@ public class OutgoingCallActivity extends FragmentActivity implements
 			// With no saved URI, Uri.parse(null) throws. The catch-all below then leaves the
 			// layout's own background.
 			Uri uri = Uri.parse(prefs.getString("BACKGROUND-IMAGE-URI", null));
-			InputStream inputStream = getContentResolver().openInputStream(uri);
-			Drawable yourDrawable = Drawable.createFromStream(inputStream,
-					uri.toString());
+			Drawable yourDrawable;
+			try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+				yourDrawable = Drawable.createFromStream(inputStream,
+						uri.toString());
+			}
 			final int sdk = Build.VERSION.SDK_INT;
 			// setBackground exists only from API 16, so API 15 and lower use
 			// setBackgroundDrawable.
@@ -132,6 +135,16 @@ public class OutgoingCallActivity extends FragmentActivity implements
 		// Reset before super.onStop() each time this screen leaves the foreground.
 		CommonMethods.incomingName = null;
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The call-state listener goes with the screen it closes.
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -122,6 +122,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 			}
 			recentContactNumber.add(phoneNumber);
 		}
+		cursor.close();
 	}
 
 	/****************** RETRIEVE MISSED RECENT CONTACT NAME & NUMBER AND SAVE INTO ARRAYLIST *******************/
@@ -146,6 +147,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 			}
 			recentContactNumber.add(phoneNumber);
 		}
+		cursor.close();
 	}
 
 	/***************************** HANDLE ALL ON CLICK EVENT  *****************************/

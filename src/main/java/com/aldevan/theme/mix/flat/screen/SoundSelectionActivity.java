@@ -115,7 +115,9 @@ public class SoundSelectionActivity extends Activity implements
 			settings1.commit();
 			break;
 		case R.id.playSound1IMG:
-			// Each tap creates a new player for the preview and replaces the field's reference.
+			// Each tap creates a new player for the preview; the one it replaces is released.
+			if(mediaPlayer != null)
+				mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(this, R.raw.sound1);
 			mediaPlayer.start();
 			break;
@@ -128,6 +130,8 @@ public class SoundSelectionActivity extends Activity implements
 			settings2.commit();
 			break;
 		case R.id.playSound2IMG:
+			if(mediaPlayer != null)
+				mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(this, R.raw.sound2);
 			mediaPlayer.start();
 			break;
@@ -140,6 +144,8 @@ public class SoundSelectionActivity extends Activity implements
 			settings3.commit();		
 			break;
 		case R.id.playSound3IMG:
+			if(mediaPlayer != null)
+				mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(this, R.raw.sound3);
 			mediaPlayer.start();
 			break;
@@ -160,9 +166,10 @@ public class SoundSelectionActivity extends Activity implements
 			// Any failure here is swallowed and the layout keeps its default background. This
 			// covers no saved URI, an unreadable file or running out of memory while decoding.
 			Uri imageUri = Uri.parse(prefs.getString("BACKGROUND-IMAGE-URI", null));
-	    	InputStream imageStream = null;
-	    	imageStream = getContentResolver().openInputStream(imageUri);
-	    	Drawable yourDrawable = Drawable.createFromStream(imageStream , imageUri.toString() );
+	    	Drawable yourDrawable;
+	    	try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+	    		yourDrawable = Drawable.createFromStream(imageStream , imageUri.toString() );
+	    	}
 	    	
 	    	  // setBackground exists only from API 16, so older versions use the deprecated
 	    	  // setBackgroundDrawable. This is why NewApi and deprecation warnings are suppressed.
@@ -205,6 +212,15 @@ public class SoundSelectionActivity extends Activity implements
 		{
 			activeDeactiveSoundBTN.setBackgroundResource(R.drawable.off_button);
 		}
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		// The last preview's player goes with the screen.
+		if(mediaPlayer != null)
+			mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	@Override

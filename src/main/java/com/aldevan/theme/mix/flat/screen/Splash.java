@@ -155,6 +155,20 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 		current = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The banner's loading ends with the screen.
+		if (adView != null) {
+			adView.destroy();
+		}
+		// getgcm registers the receiver only once it is past its connection check.
+		try {
+			unregisterReceiver(mHandleMessageReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	protected void onResume() {
@@ -191,8 +205,10 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 		if (prefs.contains("BACKGROUND-IMAGE-URI")) {
 			try {
 				Uri imageUri = Uri.parse(prefs.getString("BACKGROUND-IMAGE-URI", null));
-				InputStream inputStream = getContentResolver().openInputStream(imageUri);
-				Drawable yourDrawable = Drawable.createFromStream(inputStream, imageUri.toString());
+				Drawable yourDrawable;
+				try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+					yourDrawable = Drawable.createFromStream(inputStream, imageUri.toString());
+				}
 					// setBackground exists only from API 16. Older versions need the deprecated
 					// setBackgroundDrawable.
 					if (Build.VERSION.SDK_INT <= 15) {
@@ -214,19 +230,21 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 							R.drawable.background1).toString());
 			editor.commit();
 			try {
-				InputStream inputStream = getContentResolver()
+				Drawable yourDrawable;
+				try (InputStream inputStream = getContentResolver()
 						.openInputStream(
 								CommonMethods.resourceToUri(
 										getApplicationContext(),
-										R.drawable.background1));
-				Drawable yourDrawable = Drawable
-						.createFromStream(
-								inputStream,
-								CommonMethods
-										.resourceToUri(
-												getApplicationContext(),
-												R.drawable.background1)
-										.toString());
+										R.drawable.background1))) {
+					yourDrawable = Drawable
+							.createFromStream(
+									inputStream,
+									CommonMethods
+											.resourceToUri(
+													getApplicationContext(),
+													R.drawable.background1)
+											.toString());
+				}
 				if (Build.VERSION.SDK_INT <= 15) {
 					mainLayout.setBackgroundDrawable(yourDrawable);
 				} else {
@@ -237,9 +255,13 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 		}
 
 		// A new player is created on every resume, so a changed sound setting takes effect on
-		// return. onClick starts mediaPlayer whenever SOUND-ON is true, so SOUND-NUMBER must stay
-		// within 1–3. Any other value leaves the field holding whatever it held before.
+		// return, and the one it replaces is released. onClick starts mediaPlayer whenever
+		// SOUND-ON is true, so SOUND-NUMBER must stay within 1–3. Any other value leaves the
+		// field holding the released player.
 		if (prefs.getBoolean("SOUND-ON", true)) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			int sound = prefs.getInt("SOUND-NUMBER", 1);
 			switch (sound) {
 			case 1:
@@ -254,17 +276,24 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 			}
 		}
 
+		// A resume that keeps the fragment already shown keeps its tab's artwork too.
+		if (contact == null && (current || CommonMethods.newConatact)) {
+			return;
+		}
+
 		// THEME-NO selects one of six artwork sets. Any other value leaves the button artwork
-		// unchanged. The dialpad button is drawn as selected here because the dialpad is the
-		// default tab.
+		// unchanged. The dialpad button is drawn as selected, as the dialpad is the default tab,
+		// unless the "contact" extra shows the contacts tab.
 		switch (prefs.getInt("THEME-NO", 1)) {
 		case 1:
 			addNewContactIMG.setImageResource(R.drawable.theme1_plus_icon);
 			recentAllIMG.setImageResource(R.drawable.theme1_recent_all_selected);
 			recentMissedIMG.setImageResource(R.drawable.theme1_recent_missed_normal);
 			recentsBTN.setBackgroundResource(R.drawable.theme1_recent_unselect);
-			contactsBTN.setBackgroundResource(R.drawable.theme1_contact_unselect);
-			dialpadBTN.setBackgroundResource(R.drawable.theme1_keypad_selected);
+			contactsBTN.setBackgroundResource(contact == null ? R.drawable.theme1_contact_unselect
+					: R.drawable.theme1_contact_selected);
+			dialpadBTN.setBackgroundResource(contact == null ? R.drawable.theme1_keypad_selected
+					: R.drawable.theme1_keypad_unselect);
 			settingBTN.setBackgroundResource(R.drawable.theme1_setting_unselect);
 			break;
 		case 2:
@@ -272,8 +301,10 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 			recentAllIMG.setImageResource(R.drawable.theme2_recent_all_selected);
 			recentMissedIMG.setImageResource(R.drawable.theme2_recent_missed_normal);
 			recentsBTN.setBackgroundResource(R.drawable.theme2_recent_unselect);
-			contactsBTN.setBackgroundResource(R.drawable.theme2_contact_unselect);
-			dialpadBTN.setBackgroundResource(R.drawable.theme2_keypad_selected);
+			contactsBTN.setBackgroundResource(contact == null ? R.drawable.theme2_contact_unselect
+					: R.drawable.theme2_contact_selected);
+			dialpadBTN.setBackgroundResource(contact == null ? R.drawable.theme2_keypad_selected
+					: R.drawable.theme2_keypad_unselect);
 			settingBTN.setBackgroundResource(R.drawable.theme2_setting_unselect);
 			break;
 		case 3:
@@ -281,8 +312,10 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 			recentAllIMG.setImageResource(R.drawable.theme3_recent_all_normal);
 			recentMissedIMG.setImageResource(R.drawable.theme3_recent_missed_normal);
 			recentsBTN.setBackgroundResource(R.drawable.theme3_recent_unselect);
-			contactsBTN.setBackgroundResource(R.drawable.theme3_contact_unselect);
-			dialpadBTN.setBackgroundResource(R.drawable.theme3_keypad_selected);
+			contactsBTN.setBackgroundResource(contact == null ? R.drawable.theme3_contact_unselect
+					: R.drawable.theme3_contact_selected);
+			dialpadBTN.setBackgroundResource(contact == null ? R.drawable.theme3_keypad_selected
+					: R.drawable.theme3_keypad_unselect);
 			settingBTN.setBackgroundResource(R.drawable.theme3_setting_unselect);
 			break;
 		case 4:
@@ -290,8 +323,10 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 			recentAllIMG.setImageResource(R.drawable.theme4_recent_all_selected);
 			recentMissedIMG.setImageResource(R.drawable.theme4_recent_missed_normal);
 			recentsBTN.setBackgroundResource(R.drawable.theme4_recent_unselect);
-			contactsBTN.setBackgroundResource(R.drawable.theme4_contact_unselect);
-			dialpadBTN.setBackgroundResource(R.drawable.theme4_keypad_selected);
+			contactsBTN.setBackgroundResource(contact == null ? R.drawable.theme4_contact_unselect
+					: R.drawable.theme4_contact_selected);
+			dialpadBTN.setBackgroundResource(contact == null ? R.drawable.theme4_keypad_selected
+					: R.drawable.theme4_keypad_unselect);
 			settingBTN.setBackgroundResource(R.drawable.theme4_setting_unselect);
 			break;
 		case 5:
@@ -299,8 +334,10 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 			recentAllIMG.setImageResource(R.drawable.theme5_recent_all_selected);
 			recentMissedIMG.setImageResource(R.drawable.theme5_recent_missed_normal);
 			recentsBTN.setBackgroundResource(R.drawable.theme5_recent_unselect);
-			contactsBTN.setBackgroundResource(R.drawable.theme5_contact_unselect);
-			dialpadBTN.setBackgroundResource(R.drawable.theme5_keypad_selected);
+			contactsBTN.setBackgroundResource(contact == null ? R.drawable.theme5_contact_unselect
+					: R.drawable.theme5_contact_selected);
+			dialpadBTN.setBackgroundResource(contact == null ? R.drawable.theme5_keypad_selected
+					: R.drawable.theme5_keypad_unselect);
 			settingBTN.setBackgroundResource(R.drawable.theme5_setting_unselect);
 			break;
 		case 6:
@@ -308,8 +345,10 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 			recentAllIMG.setImageResource(R.drawable.theme5_recent_all_selected);
 			recentMissedIMG.setImageResource(R.drawable.theme5_recent_missed_normal);
 			recentsBTN.setBackgroundResource(R.drawable.theme6_recent_unselect);
-			contactsBTN.setBackgroundResource(R.drawable.theme6_contact_unselect);
-			dialpadBTN.setBackgroundResource(R.drawable.theme6_keypad_selected);
+			contactsBTN.setBackgroundResource(contact == null ? R.drawable.theme6_contact_unselect
+					: R.drawable.theme6_contact_selected);
+			dialpadBTN.setBackgroundResource(contact == null ? R.drawable.theme6_keypad_selected
+					: R.drawable.theme6_keypad_unselect);
 			settingBTN.setBackgroundResource(R.drawable.theme6_setting_unselect);	
 			break;
 		}
@@ -744,6 +783,11 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 		// The bar stays hidden until the new banner's listener sends message 121 through the
 		// handler.
 		adBar.setVisibility(View.GONE);
+		// The banner it replaces is taken out and destroyed, so they don't pile up in the bar.
+		if (adView != null) {
+			adBar.removeView(adView);
+			adView.destroy();
+		}
 		LoadBannerAd(adBar);
 	}
 

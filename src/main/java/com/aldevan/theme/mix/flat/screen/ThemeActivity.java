@@ -73,9 +73,10 @@ public class ThemeActivity extends Activity
 		// URI, an unreadable file or running out of memory.
 		try {
 			Uri imageUri = Uri.parse(prefs.getString("BACKGROUND-IMAGE-URI", null));
-	    	InputStream imageStream = null;
-	    	imageStream = getContentResolver().openInputStream(imageUri);
-	    	Drawable yourDrawable = Drawable.createFromStream(imageStream , imageUri.toString() );
+	    	Drawable yourDrawable;
+	    	try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+	    		yourDrawable = Drawable.createFromStream(imageStream , imageUri.toString() );
+	    	}
 	    	
 	    	  // setBackground needs API 16 or later.
 	    	  if (Build.VERSION.SDK_INT <= 15 ) 

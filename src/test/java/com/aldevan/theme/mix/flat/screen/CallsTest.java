@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.telecom.TelecomManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import android.widget.Button;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -74,6 +76,13 @@ public class CallsTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static boolean listening() {
+		Iterable<?> listeners = ReflectionHelpers.callInstanceMethod(
+				shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)), "getListenersForFlags",
+				ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+		return listeners.iterator().hasNext();
+	}
+
 	@Test
 	public void ringingOpensTheIncomingScreenWhichAnswersAndCloses() {
 		ContactsTest.addContact(launch(), "Anna", "Brown", "111");
@@ -82,7 +91,8 @@ public class CallsTest extends AppTest {
 		assertEquals(IncomingCallActivity.class.getName(), incoming.getComponent().getClassName());
 		assertEquals("111", incoming.getStringExtra("incoming-number"));
 
-		IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup().get();
+		ActivityController<IncomingCallActivity> controller = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup();
+		IncomingCallActivity screen = controller.get();
 		IncomingCallFragment ringing = (IncomingCallFragment) shown(screen, R.id.incomingCallcontainer);
 		assertEquals("Anna Brown", ringing.callerNameLBL.getText().toString());
 		assertEquals(R.drawable.theme1_accept_button, artwork(ringing.acceptBTN.getBackground()));
@@ -102,6 +112,8 @@ public class CallsTest extends AppTest {
 		assertFalse(screen.isFinishing());
 		callState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(listening());
 	}
 
 	@Test
@@ -142,7 +154,12 @@ public class CallsTest extends AppTest {
 		assertEquals(Splash.class.getName(), keypad.getComponent().getClassName());
 		assertNull(keypad.getStringExtra("contact"));
 		click(call.acceptContactBTN);
-		assertEquals("contact", shadowOf(screen).getNextStartedActivity().getStringExtra("contact"));
+		Intent contacts = shadowOf(screen).getNextStartedActivity();
+		assertEquals("contact", contacts.getStringExtra("contact"));
+		Splash splash = Robolectric.buildActivity(Splash.class, contacts).setup().get();
+		assertTrue(shown(splash, R.id.container) instanceof Contact_Fragment);
+		assertEquals(R.drawable.theme1_contact_selected, artwork(splash.contactsBTN.getBackground()));
+		assertEquals(R.drawable.theme1_keypad_unselect, artwork(splash.dialpadBTN.getBackground()));
 
 				ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		EndCallCounter.ended = 0;
@@ -165,7 +182,8 @@ public class CallsTest extends AppTest {
 		assertEquals(OutgoingCallActivity.class.getName(), outgoing.getComponent().getClassName());
 		assertEquals("222", outgoing.getStringExtra("outgoing-number"));
 
-		OutgoingCallActivity screen = Robolectric.buildActivity(OutgoingCallActivity.class, outgoing).setup().get();
+		ActivityController<OutgoingCallActivity> controller = Robolectric.buildActivity(OutgoingCallActivity.class, outgoing).setup();
+		OutgoingCallActivity screen = controller.get();
 		CallOutFragment call = (CallOutFragment) shown(screen, R.id.outgoingCallcontainer);
 		assertEquals("222", call.outgoingCallerNumberLBL.getText().toString());
 		assertEquals("Zoe Adams", call.outgoingCallerNameLBL.getText().toString());
@@ -175,5 +193,7 @@ public class CallsTest extends AppTest {
 		EndCallCounter.ended = 0;
 		click(call.outgoingEndCallBTN);
 		assertEquals(1, EndCallCounter.ended);
+		controller.pause().stop().destroy();
+		assertFalse(listening());
 	}
 }

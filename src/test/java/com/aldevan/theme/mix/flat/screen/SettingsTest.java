@@ -13,13 +13,16 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 
@@ -110,12 +113,22 @@ public class SettingsTest extends AppTest {
 		try (InputStream in = backgrounds.getContentResolver().openInputStream(stored)) {
 			assertEquals(40, BitmapFactory.decodeStream(in).getWidth());
 		}
+
+		// A screen recreated while the gallery is open gets the picked picture before onResume.
+		backgrounds.backgroundGrid.performItemClick(null, 5, 5);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_gallery).performClick();
+		int gallery = shadowOf(backgrounds).getNextStartedActivityForResult().requestCode;
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		Robolectric.buildActivity(BackgroundActivity.class).create().start().get()
+				.onActivityResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked.toString(), prefs.getString("BACKGROUND-IMAGE-URI", null));
 	}
 
 	@Test
 	public void soundScreenTogglesChoosesAndPreviews() {
 		launch();
-		SoundSelectionActivity sounds = Robolectric.buildActivity(SoundSelectionActivity.class).setup().get();
+		ActivityController<SoundSelectionActivity> screen = Robolectric.buildActivity(SoundSelectionActivity.class).setup();
+		SoundSelectionActivity sounds = screen.get();
 		assertEquals(View.VISIBLE, sounds.selectedSound1IMG.getVisibility());
 		click(sounds.activeDeactiveSoundBTN);
 		assertFalse(sounds.prefs.getBoolean("SOUND-ON", true));
@@ -132,7 +145,13 @@ public class SettingsTest extends AppTest {
 		assertEquals(2, sounds.prefs.getInt("SOUND-NUMBER", 0));
 		assertEquals(View.INVISIBLE, sounds.selectedSound1IMG.getVisibility());
 		assertEquals(View.VISIBLE, sounds.selectedSound2IMG.getVisibility());
+		click(sounds.playSound1IMG);
+		MediaPlayer first = sounds.mediaPlayer;
 		click(sounds.playSound3IMG);
 		assertTrue(sounds.mediaPlayer.isPlaying());
+		// Each preview releases the one before it, and leaving releases the last.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.mediaPlayer).getState());
 	}
 }

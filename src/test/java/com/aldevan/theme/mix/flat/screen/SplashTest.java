@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-3 and 17: the start, the tabs, the dial pad and the ads. */
@@ -19,7 +24,9 @@ public class SplashTest extends AppTest {
 
 	@Test
 	public void freshStartStoresDefaultsAndShowsDialPad() {
-		Splash splash = launch();
+		ActivityController<Splash> app = Robolectric.buildActivity(Splash.class, launcher).setup();
+		ShadowLooper.idleMainLooper();
+		Splash splash = app.get();
 		SharedPreferences prefs = splash.getSharedPreferences("MyPrefs", 0);
 		assertTrue(prefs.getBoolean("SERVICE-ON", false));
 		assertEquals(1, prefs.getInt("THEME-NO", 0));
@@ -32,11 +39,20 @@ public class SplashTest extends AppTest {
 		assertEquals(R.drawable.theme1_keypad_selected, artwork(splash.dialpadBTN.getBackground()));
 		assertNotNull(Splash.mediaPlayer);
 		assertEquals(View.VISIBLE, splash.adBar.getVisibility());
+
+		// A return makes a new click player and releases the old one; closing stops push messages.
+		MediaPlayer first = Splash.mediaPlayer;
+		app.pause().stop().restart().start().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		app.pause().stop().destroy();
+		assertTrue(shadowOf(splash.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(r -> r.broadcastReceiver.getClass().getEnclosingClass() == Splash.class));
 	}
 
 	@Test
 	public void tabsSwapFragmentHeaderAndArtwork() {
-		Splash splash = launch();
+		ActivityController<Splash> app = Robolectric.buildActivity(Splash.class, launcher).setup();
+		Splash splash = app.get();
 		click(splash.recentsBTN);
 		assertTrue(shown(splash, R.id.container) instanceof Recent_Fragment);
 		assertEquals(View.VISIBLE, splash.headerRecentFragment.getVisibility());
@@ -52,11 +68,17 @@ public class SplashTest extends AppTest {
 		click(splash.settingBTN);
 		assertTrue(shown(splash, R.id.container) instanceof Setting_Fragment);
 		assertEquals(View.VISIBLE, splash.headerSettingFragment.getVisibility());
+		// A pause alone keeps the tab, and its artwork with it.
+		app.pause().resume();
+		assertTrue(shown(splash, R.id.container) instanceof Setting_Fragment);
+		assertEquals(R.drawable.theme1_setting_selected, artwork(splash.settingBTN.getBackground()));
+		assertEquals(R.drawable.theme1_keypad_unselect, artwork(splash.dialpadBTN.getBackground()));
 
 		click(splash.dialpadBTN);
 		assertTrue(shown(splash, R.id.container) instanceof Dialpad_Fragment);
 		assertEquals(View.GONE, splash.headerSettingFragment.getVisibility());
 		assertEquals(View.VISIBLE, splash.adBar.getVisibility());
+		assertEquals(1, splash.adBar.getChildCount());
 	}
 
 	@Test
