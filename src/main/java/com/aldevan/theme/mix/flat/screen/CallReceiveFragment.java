@@ -77,7 +77,7 @@ public class CallReceiveFragment extends Fragment implements View.OnClickListene
 		photoUri = CommonMethods.getPhotoUri(incomingNumber, getActivity());
 		// onClick reads prefs for the speaker artwork, so it depends on this field being assigned
 		// here or in onResume.
-		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 		// THEME-NO defaults to 1. Any value outside 1 to 6 matches no case and leaves the photo
 		// view as inflated.
@@ -164,7 +164,7 @@ public class CallReceiveFragment extends Fragment implements View.OnClickListene
 
 		// The theme is re-read on every resume, so a theme changed while the screen was paused is
 		// applied to the buttons.
-		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		boolean speakerOn = ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE))
 				.isSpeakerphoneOn();
 

@@ -1,6 +1,7 @@
 package com.aldevan.theme.mix.flat.screen;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -56,7 +57,7 @@ public class Contact_Fragment extends Fragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.contact_fragment, null);
 		findViewId(view);
 		getContactDetail();
-		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		contactAdapter = new Contact_List_Adapter(getActivity(), contactName, contactNumber);
 		contactLST.setAdapter(contactAdapter);
 		contactLST.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,6 +1,7 @@
 package com.aldevan.theme.mix.flat.screen;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -42,7 +43,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
 		callerNameLBL.setText(CommonMethods.getCallerName(incomingNumber,getActivity()));
 		photoUri = CommonMethods.getPhotoUri(incomingNumber, getActivity());
 		
-		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		// Theme numbers run 1 to 6, defaulting to 1 when unset; any other stored value leaves the
 		// photo as the layout sets it.
 		switch (prefs.getInt("THEME-NO", 1))
@@ -105,7 +106,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
 		super.onResume();
 		// Read again on every resume, so a theme changed on another screen restyles both buttons
 		// when this screen comes back.
-		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		switch (prefs.getInt("THEME-NO", 1))
 		{
         case 1:

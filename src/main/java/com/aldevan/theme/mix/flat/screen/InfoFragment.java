@@ -1,6 +1,7 @@
 package com.aldevan.theme.mix.flat.screen;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener
 		infoNameLBL.setText(infoName);
 		infoNumberLBL.setText(infoNumber);
 		infoPhotoUri = CommonMethods.getPhotoUri(infoNumber, getActivity());
-		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		switch (prefs.getInt("THEME-NO", 1))
 		{
         case 1:
@@ -128,7 +129,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener
 		super.onResume();
 		// Reapplies the themed call icon on every resume. A theme number outside 1 to 6 leaves the
 		// icon unchanged.
-		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		switch (prefs.getInt("THEME-NO", 1))
 		{
         case 1:

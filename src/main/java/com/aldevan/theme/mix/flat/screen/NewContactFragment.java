@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.OperationApplicationException;
 import android.content.SharedPreferences;
@@ -127,7 +128,7 @@ public class NewContactFragment extends Fragment implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		prefs = getActivity().getSharedPreferences("MyPrefs", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
 		// THEME-NO defaults to 1. Values outside 1 to 6 keep whatever image the layout sets.
 		switch (prefs.getInt("THEME-NO", 1)) {

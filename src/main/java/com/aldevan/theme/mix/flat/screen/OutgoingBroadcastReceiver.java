@@ -11,7 +11,7 @@ public class OutgoingBroadcastReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(final Context context, Intent intent) {
 		
-		number = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+		number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 		// The outgoing call screen starts 1000 ms after the broadcast.
 		new Handler().postDelayed(new Runnable() {
 			

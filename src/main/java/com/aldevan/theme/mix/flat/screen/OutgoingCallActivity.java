@@ -115,10 +115,9 @@ public class OutgoingCallActivity extends FragmentActivity implements
 				yourDrawable = Drawable.createFromStream(inputStream,
 						uri.toString());
 			}
-			final int sdk = Build.VERSION.SDK_INT;
 			// setBackground exists only from API 16, so API 15 and lower use
 			// setBackgroundDrawable.
-			if (sdk <= 15) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				outgoingCallcontainer.setBackgroundDrawable(yourDrawable);
 			} else {
 				outgoingCallcontainer.setBackground(yourDrawable);

@@ -134,7 +134,7 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 				CallLog.Calls.DATE };
 		String sortOrder = String.format("%s limit 500 ", CallLog.Calls.DATE + " DESC");
 		Cursor cursor = getActivity().getContentResolver().query(queryUri,
-				projection, CallLog.Calls.TYPE + "=" + 3, null, sortOrder);
+				projection, CallLog.Calls.TYPE + "=" + CallLog.Calls.MISSED_TYPE, null, sortOrder);
 		while (cursor.moveToNext()) {
 			String phoneNumber = cursor.getString(cursor
 					.getColumnIndex(CallLog.Calls.NUMBER));

@@ -161,7 +161,7 @@ public class SoundSelectionActivity extends Activity implements
 	protected void onResume() 
 	{
 		super.onResume();
-		prefs=getSharedPreferences("MyPrefs", 0);
+		prefs=getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		try {
 			// Any failure here is swallowed and the layout keeps its default background. This
 			// covers no saved URI, an unreadable file or running out of memory while decoding.
@@ -173,7 +173,7 @@ public class SoundSelectionActivity extends Activity implements
 	    	
 	    	  // setBackground exists only from API 16, so older versions use the deprecated
 	    	  // setBackgroundDrawable. This is why NewApi and deprecation warnings are suppressed.
-	    	  if (Build.VERSION.SDK_INT <= 15 ) 
+	    	  if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ) 
 	    	  {
 	    		  soundMainLayout.setBackgroundDrawable(yourDrawable);
 			  }    

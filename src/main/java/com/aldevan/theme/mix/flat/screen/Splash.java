@@ -211,7 +211,7 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 				}
 					// setBackground exists only from API 16. Older versions need the deprecated
 					// setBackgroundDrawable.
-					if (Build.VERSION.SDK_INT <= 15) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 						mainLayout.setBackgroundDrawable(yourDrawable);
 					} else {
 						mainLayout.setBackground(yourDrawable);
@@ -245,7 +245,7 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 													R.drawable.background1)
 											.toString());
 				}
-				if (Build.VERSION.SDK_INT <= 15) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					mainLayout.setBackgroundDrawable(yourDrawable);
 				} else {
 					mainLayout.setBackground(yourDrawable);
@@ -897,7 +897,7 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 		// The receiver is registered each time getgcm runs, which in this class happens only from
 		// onCreate.
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
-				"com.frontlink.DISPLAY_MESSAGE"));
+				CommonUtilities.DISPLAY_MESSAGE_ACTION));
 
 		// 7. Get the device's registration id, if available
 		final String regId = GCMRegistrar.getRegistrationId(this);
@@ -968,7 +968,7 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The result is discarded; only the missing-extras case has an effect.
-			intent.getExtras().getString("message");
+			intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			// Waking up mobile if it is sleeping
 			WakeLocker.acquire(getApplicationContext());
 

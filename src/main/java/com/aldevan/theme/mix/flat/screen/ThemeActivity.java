@@ -44,7 +44,7 @@ public class ThemeActivity extends Activity
 			public void onItemClick(AdapterView<?> arg0, View v, int position,long id) 
 			{
 				// This is the same "MyPrefs" file that onResume and the other screens read.
-				prefs=getSharedPreferences("MyPrefs", 0);
+				prefs=getSharedPreferences("MyPrefs", MODE_PRIVATE);
 				SharedPreferences.Editor settings=prefs.edit();
 				// Grid positions start at 0 and theme numbers start at 1. For example, tapping the
 				// third tile stores 3.
@@ -68,7 +68,7 @@ public class ThemeActivity extends Activity
 	protected void onResume() 
 	{
 		super.onResume();
-		prefs=getSharedPreferences("MyPrefs", 0);
+		prefs=getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		// Failures are swallowed and the layout keeps its default background. This covers no saved
 		// URI, an unreadable file or running out of memory.
 		try {
@@ -79,7 +79,7 @@ public class ThemeActivity extends Activity
 	    	}
 	    	
 	    	  // setBackground needs API 16 or later.
-	    	  if (Build.VERSION.SDK_INT <= 15 ) 
+	    	  if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ) 
 	    	  {
 	    		  themeMainLayout.setBackgroundDrawable(yourDrawable);
 			  }    
