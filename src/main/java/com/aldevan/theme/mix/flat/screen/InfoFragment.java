@@ -173,10 +173,9 @@ public class InfoFragment extends Fragment implements View.OnClickListener
 			headerNewContactFragment.setVisibility(View.GONE);
 			headerRecentFragment.setVisibility(View.VISIBLE);
 			
-			String which = "ALL";
 			fragment = new Recent_Fragment();
 			Bundle bundle = new Bundle();
-			bundle.putString("which", which);
+			bundle.putString("which", "ALL");
 			fragment.setArguments(bundle);
 			ft = getActivity().getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.container, fragment, "Recent Fragment");

@@ -206,10 +206,9 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 			}
 			// The tab is not switched in place. A new Recent_Fragment replaces this one, and its
 			// arguments pick the list it loads.
-			String which = "ALL";
 			Fragment recentFragment = new Recent_Fragment();
 			Bundle args = new Bundle();
-			args.putString("which", which);
+			args.putString("which", "ALL");
 			recentFragment.setArguments(args);
 
 			FragmentTransaction ft = getActivity().getSupportFragmentManager()
@@ -267,11 +266,9 @@ public class Recent_Fragment extends Fragment implements View.OnClickListener {
 						.setImageResource(R.drawable.theme5_recent_missed_selecetd);
 				break;
 			}
-			// Reuses the which variable declared in the ALL case; switch cases share one scope.
-			which = "MISSED";
 			Fragment recentFragment1 = new Recent_Fragment();
 			Bundle args1 = new Bundle();
-			args1.putString("which", which);
+			args1.putString("which", "MISSED");
 			recentFragment1.setArguments(args1);
 
 			FragmentTransaction ft1 = getActivity().getSupportFragmentManager()

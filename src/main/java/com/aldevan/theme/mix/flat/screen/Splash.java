@@ -476,10 +476,9 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 			
 			// Recent_Fragment reads "which" from its arguments. "ALL" is passed on every tab
 			// switch.
-			String which = "ALL";
 			Fragment recentFragment = new Recent_Fragment();
 			Bundle args = new Bundle();
-			args.putString("which", which);
+			args.putString("which", "ALL");
 			recentFragment.setArguments(args);
 			ft = getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.container, recentFragment,
