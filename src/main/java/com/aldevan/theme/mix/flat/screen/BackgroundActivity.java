@@ -100,12 +100,12 @@ public class BackgroundActivity extends Activity {
 		try {
 			// With nothing stored, getString returns null and Uri.parse throws. The generic catch
 			// absorbs this and the layout's own background stays.
-			Uri bbb = Uri.parse(prefs.getString(
+			Uri imageUri = Uri.parse(prefs.getString(
 					"BACKGROUND-IMAGE-URI", null));
 			Drawable yourDrawable;
-			try (InputStream ims = getContentResolver().openInputStream(bbb)) {
-				yourDrawable = Drawable.createFromStream(ims,
-						bbb.toString());
+			try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+				yourDrawable = Drawable.createFromStream(imageStream,
+						imageUri.toString());
 			}
 
 			// setBackground exists only from API 16, so older devices use the deprecated setter.

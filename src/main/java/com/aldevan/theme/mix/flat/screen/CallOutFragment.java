@@ -50,7 +50,7 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 	Uri photoUri = null;
 
 	AdView adView;
-	Handler second;
+	Handler bannerHandler;
 	FrameLayout adBar;
 	
 
@@ -385,7 +385,7 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 
 		// Message code 121 reveals adBar. Returning false lets the Handler's own handleMessage run
 		// as well.
-		second = new Handler(new Handler.Callback() {
+		bannerHandler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -404,7 +404,7 @@ public class CallOutFragment extends Fragment implements OnClickListener {
 		// SMART_BANNER sizes the ad to the screen width. The layout params below center it
 		// horizontally in the frame.
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdListener(new BannerAdListner(getActivity(), second));
+		adView.setAdListener(new BannerAdListner(getActivity(), bannerHandler));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, 
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);

@@ -51,7 +51,7 @@ public class CallReceiveFragment extends Fragment implements View.OnClickListene
 	 * Created only in LoadBannerAd, which runs only when a network was available at view creation;
 	 * otherwise it stays null.
 	 */
-	Handler second;
+	Handler bannerHandler;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -335,7 +335,7 @@ public class CallReceiveFragment extends Fragment implements View.OnClickListene
 		// Built on the thread running onCreateView, so handleMessage runs on the UI thread and may
 		// change adBar. Only what == 121 shows the bar. Returning false lets the Handler's own
 		// handleMessage run as well.
-		second = new Handler( new Handler.Callback() {
+		bannerHandler = new Handler( new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
@@ -354,7 +354,7 @@ public class CallReceiveFragment extends Fragment implements View.OnClickListene
 		adView.setAdSize(AdSize.SMART_BANNER);
 
 		// The listener gets the handler so it can post messages back to the UI thread.
-		adView.setAdListener(new BannerAdListner(getActivity().getApplicationContext(),second));
+		adView.setAdListener(new BannerAdListner(getActivity().getApplicationContext(),bannerHandler));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);

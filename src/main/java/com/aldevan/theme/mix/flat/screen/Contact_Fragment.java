@@ -79,10 +79,10 @@ public class Contact_Fragment extends Fragment implements View.OnClickListener {
 		contactLST.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Only finger-up events are counted. Returning false lets the list still scroll
 				// and deliver item clicks.
-				if(arg1.getAction() == MotionEvent.ACTION_UP)
+				if(event.getAction() == MotionEvent.ACTION_UP)
 				{
 					loadFullScreenAd();
 				}
@@ -144,7 +144,7 @@ public class Contact_Fragment extends Fragment implements View.OnClickListener {
 	 * Case-insensitive prefix match on display name. Rows with no name are skipped, and a missing
 	 * number falls back to the name so both lists keep equal length.
 	 */
-	private void getFilteredContactDetail(String string) {
+	private void getFilteredContactDetail(String prefix) {
 
 		contactName.clear();
 		contactNumber.clear();
@@ -161,7 +161,7 @@ public class Contact_Fragment extends Fragment implements View.OnClickListener {
 		while (phones.moveToNext()) {
 
 			String temp = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			if(temp != null && temp.toLowerCase().startsWith(string.toLowerCase()))
+			if(temp != null && temp.toLowerCase().startsWith(prefix.toLowerCase()))
 			{
 				String PhoneNumber = phones.getString(phones
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -220,8 +220,8 @@ public class Contact_Fragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.addNewContactIMG:
 			// SOUND-ON defaults to true, so the click sound plays unless it was turned off.
 			if (prefs.getBoolean("SOUND-ON", true)) {
@@ -268,9 +268,9 @@ public class Contact_Fragment extends Fragment implements View.OnClickListener {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int arg0) {
+				public void onAdFailedToLoad(int errorCode) {
 
-					super.onAdFailedToLoad(arg0);
+					super.onAdFailedToLoad(errorCode);
 				}
 			});
 		}

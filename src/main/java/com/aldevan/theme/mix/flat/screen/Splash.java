@@ -92,7 +92,7 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 	Boolean isInternetPresent = false;
 	String msg = "Mobile data is disabled. Connect to Wi-fi network instead, or enable mobile data and try again.";
 
-	Handler second;
+	Handler bannerHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -750,7 +750,7 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 	private void LoadBannerAd(final FrameLayout frame) {
 		// Only a message whose what is 121 shows the ad bar; other messages are ignored. Returning
 		// false lets the Handler's own handleMessage run as well.
-		second = new Handler(new Handler.Callback() {
+		bannerHandler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -766,7 +766,7 @@ public class Splash extends FragmentActivity implements View.OnClickListener {
 		// SMART_BANNER sizes the ad to the screen width. WRAP_CONTENT with CENTER_HORIZONTAL keeps
 		// it centred in the frame.
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdListener(new BannerAdListner(this, second));
+		adView.setAdListener(new BannerAdListner(this, bannerHandler));
 		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
