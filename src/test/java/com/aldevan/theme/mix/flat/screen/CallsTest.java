@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** Jobs 13-15: the incoming, answered and outgoing call screens, as the phone starts them. */
+/** The incoming, answered and outgoing call screens, as the phone starts them. */
 @Config(shadows = CallsTest.EndCallCounter.class)
 public class CallsTest extends AppTest {
 

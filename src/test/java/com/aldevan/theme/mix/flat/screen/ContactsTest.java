@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4-8: contacts, the new-contact form, the contact photo, recents and the info screen. */
+/** Contacts, the new-contact form, the contact photo, recents and the info screen. */
 public class ContactsTest extends AppTest {
 
 	static NewContactFragment openForm(Splash splash) {

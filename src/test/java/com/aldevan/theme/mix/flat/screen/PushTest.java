@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import server.RegistrationServer;
 
-/** Job 16: push registration, with the app's server stood in for on this machine. */
+/** Push registration, with the app's server stood in for on this machine. */
 public class PushTest extends AppTest {
 
 	RegistrationServer server;

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The rules the jobs rest on: the interstitial draw and the offline start. */
+/** The rules behind the tabs and the start: the interstitial draw and the offline start. */
 public class RulesTest extends AppTest {
 
 	@Test

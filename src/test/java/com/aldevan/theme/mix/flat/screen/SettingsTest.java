@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 
-/** Jobs 9-12: settings, theme, background and sound. */
+/** Settings, theme, background and sound. */
 public class SettingsTest extends AppTest {
 
 	static int state(Activity activity, Class<?> receiver) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3 and 17: the start, the tabs, the dial pad and the ads. */
+/** The start, the tabs, the dial pad and the ads. */
 public class SplashTest extends AppTest {
 
 	@Test
